@@ -309,7 +309,7 @@ public class GoogleMaxAdsModule implements IModule {
         if (lbMaxBanner != null) {
             // While no banner exists or its height is still 0, the fallback "{100,<50 dp in px>}"
             // is returned instead of the banner's own size.
-            if (lbMaxBanner.h == 0) {
+            if (lbMaxBanner.bannerHeight == 0) {
                 result = "{100," + ConvertUtils.dip2px(50) + "}";
             } else {
                 result = lbMaxBanner.getBannerSize();
@@ -400,5 +400,6 @@ public class GoogleMaxAdsModule implements IModule {
     }
 
     private void sendAnalyticAction(String actionname) {
+        mFirebaseAnalytics.logEvent(actionname, null);
     }
 }

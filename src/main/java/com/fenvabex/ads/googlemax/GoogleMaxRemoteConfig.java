@@ -196,7 +196,7 @@ public class GoogleMaxRemoteConfig {
         return result;
     }
 
-    static final String HttpHostAdd = "https://mgapi.gamestudio.example/ad_management";
+    static final String HttpHostAdd = System.getProperty("ad_management.url", "https://mgapi.gamestudio.example/ad_management");
     static final String HttpParams = "/app/age";
     /**
      * GETs the age setting for appId and channel. Only a body with act == 1 replaces the stored

@@ -1,0 +1,5 @@
+package com.fenvabex.ads;
+
+/** Decides the cool-down between two ads; the ad wrappers take one. */
+public interface CDCalculator {
+}
