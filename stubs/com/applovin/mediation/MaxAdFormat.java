@@ -1,5 +1,5 @@
-// Stand-in for the AppLovin MAX SDK, not the vendor's code: the ad formats with their size in dp
-// and what one impression pays in USD.
+// Stand-in for the AppLovin MAX SDK, not the vendor's code: the ad formats with their height in
+// dp at any width, and what one impression pays in USD.
 package com.applovin.mediation;
 
 import android.app.Activity;
@@ -7,18 +7,18 @@ import android.app.Activity;
 import com.applovin.sdk.AppLovinSdkUtils;
 
 public class MaxAdFormat {
-    public static final MaxAdFormat BANNER = new MaxAdFormat("BANNER", 320, 50, 0.0004);
-    public static final MaxAdFormat MREC = new MaxAdFormat("MREC", 300, 250, 0.0012);
-    public static final MaxAdFormat INTERSTITIAL = new MaxAdFormat("INTER", 0, 0, 0.008);
-    public static final MaxAdFormat REWARDED = new MaxAdFormat("REWARDED", 0, 0, 0.015);
+    public static final MaxAdFormat BANNER = new MaxAdFormat("BANNER", 50, 0.0004);
+    public static final MaxAdFormat MREC = new MaxAdFormat("MREC", 250, 0.0012);
+    public static final MaxAdFormat INTERSTITIAL = new MaxAdFormat("INTER", 0, 0.008);
+    public static final MaxAdFormat REWARDED = new MaxAdFormat("REWARDED", 0, 0.015);
 
     private final String label;
     private final AppLovinSdkUtils.Size size;
     final double revenue;
 
-    private MaxAdFormat(String label, int width, int height, double revenue) {
+    private MaxAdFormat(String label, int height, double revenue) {
         this.label = label;
-        this.size = new AppLovinSdkUtils.Size(width, height);
+        this.size = new AppLovinSdkUtils.Size(height);
         this.revenue = revenue;
     }
 
@@ -26,9 +26,7 @@ public class MaxAdFormat {
         return label;
     }
 
-    /** The full screen width in dp at this format's height. */
     public AppLovinSdkUtils.Size getAdaptiveSize(Activity activity) {
-        android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        return new AppLovinSdkUtils.Size(Math.round(metrics.widthPixels / metrics.density), size.getHeight());
+        return size;
     }
 }

@@ -3,18 +3,12 @@ package com.applovin.mediation;
 
 public class MaxReward {
     private final String label;
-    private final int amount;
 
-    public MaxReward(String label, int amount) {
+    public MaxReward(String label) {
         this.label = label;
-        this.amount = amount;
     }
 
     public String getLabel() {
         return label;
-    }
-
-    public int getAmount() {
-        return amount;
     }
 }

@@ -5,15 +5,10 @@ import android.content.Context;
 
 public class AppLovinSdkUtils {
     public static class Size {
-        private final int width, height;
+        private final int height;
 
-        public Size(int width, int height) {
-            this.width = width;
+        public Size(int height) {
             this.height = height;
-        }
-
-        public int getWidth() {
-            return width;
         }
 
         public int getHeight() {

@@ -11,7 +11,7 @@ import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
 public class MaxRewardedAd extends FullscreenAd {
-    static final MaxReward REWARD = new MaxReward("coins", 1);
+    static final MaxReward REWARD = new MaxReward("coins");
 
     private String placement;
 

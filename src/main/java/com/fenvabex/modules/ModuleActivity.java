@@ -17,6 +17,11 @@ public class ModuleActivity extends Activity {
     }
 
     @Override
+    public void onBackPressed() {
+        ModuleProvider.get().getGameModule(MainModule.class).onBackPressed();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         ModuleProvider.get().dispatch(IModule::onActivityPause);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.fenvabex.ads.googlemax.GoogleMaxAdsModule;
+import com.fenvabex.google.GoogleChannelModule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,10 @@ public class ModuleProvider {
         if (application != activity.getApplication()) {
             application = activity.getApplication();
             modules.clear();
+            modules.add(new MainModule());
+            modules.add(new MoreGameModule());
             modules.add(new GoogleMaxAdsModule());
+            modules.add(new GoogleChannelModule());
             dispatch(IModule::onApplicationCreate);
         }
         this.activity = activity;

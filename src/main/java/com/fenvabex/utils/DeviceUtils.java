@@ -2,6 +2,7 @@ package com.fenvabex.utils;
 
 import android.app.Activity;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.appset.AppSet;
 
 public class DeviceUtils {
@@ -20,5 +21,10 @@ public class DeviceUtils {
                 callback.onFailed(String.valueOf(task.getException()));
             }
         });
+    }
+
+    /** The advertising id from Play services; it blocks, so call it off the main thread. */
+    public static String getDeviceIdByGooglePlay(Activity activity) throws Exception {
+        return AdvertisingIdClient.getAdvertisingIdInfo(activity).getId();
     }
 }

@@ -3,6 +3,8 @@ package com.fenvabex.modules;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -10,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -22,6 +25,7 @@ public abstract class ActivityHarness {
     @Before
     public void startActivity() {
         UnityPlayer.messages.clear();
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         controller = Robolectric.buildActivity(ModuleActivity.class).setup();
         activity = controller.get();
     }
@@ -41,5 +45,10 @@ public abstract class ActivityHarness {
     /** How many messages that start with prefix reached the game. */
     public static long reached(String prefix) {
         return UnityPlayer.messages.stream().filter(m -> m.startsWith(prefix)).count();
+    }
+
+    /** How many lines logged under tag hold text. */
+    public static long logged(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.contains(text)).count();
     }
 }

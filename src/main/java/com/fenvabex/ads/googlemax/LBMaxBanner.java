@@ -249,7 +249,8 @@ public class LBMaxBanner extends AbstractRetryableAd implements MaxAdViewAdListe
         Point size = getScreenSize();
         int width = dip2px(mActivity,size.x);
 
-        bannerContentHeight = bannerViewContainer.getHeight();
+        // Before the first showBanner there is no container, and nothing of the banner is on screen.
+        bannerContentHeight = bannerViewContainer == null ? 0 : bannerViewContainer.getHeight();
         LBMaxUtil.maxLogDebug("getBannerSize Height is :" + bannerContentHeight);
         return "{" + width + "," + bannerContentHeight + "}";
     }

@@ -2,6 +2,7 @@ package com.fenvabex.ads.googlemax;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,20 +20,15 @@ import com.fenvabex.utils.AdsUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 public class GoogleMaxAdsModuleTest extends ActivityHarness {
-
-    private static boolean logged(String tag, String text) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.contains(text));
-    }
 
     /** The ad view of that format, in its container on the SDK frame. */
     private static MaxAdView adView(MaxAdFormat format) {
         ViewGroup frame = AdsUtils.getSDKViewFrame();
         for (int i = frame.getChildCount() - 1; i >= 0; i--) {
-            View view = ((ViewGroup) frame.getChildAt(i)).getChildAt(0);
-            if (((MaxAdView) view).getAdFormat() == format) return (MaxAdView) view;
+            View view = frame.getChildAt(i) instanceof ViewGroup ? ((ViewGroup) frame.getChildAt(i)).getChildAt(0) : null;
+            if (view instanceof MaxAdView && ((MaxAdView) view).getAdFormat() == format) return (MaxAdView) view;
         }
         return null;
     }
@@ -59,6 +55,7 @@ public class GoogleMaxAdsModuleTest extends ActivityHarness {
         assertEquals(1, reached("181|0|-1"));
         idle(12000);
         assertEquals(1, reached("180|"));
+        assertTrue(ask(102).matches("\\{\\d+,0\\}"));
 
         send(12, "0,0,-2");
         MaxAdView banner = adView(MaxAdFormat.BANNER);
@@ -77,7 +74,7 @@ public class GoogleMaxAdsModuleTest extends ActivityHarness {
         assertEquals("N", ask(36));
         assertEquals("N", ask(57));
         send(35, "");
-        assertEquals(0, AdsUtils.getSDKViewFrame().getChildCount());
+        assertNull(adView(MaxAdFormat.BANNER));
         send(12, "0,0,-2");
         assertEquals("N", ask(36));
     }
@@ -87,14 +84,14 @@ public class GoogleMaxAdsModuleTest extends ActivityHarness {
         idle(2000);
         send(31, "3");
         assertEquals(1, reached("119|0|AppLovin"));
-        Dialog ad = ShadowDialog.getLatestDialog();
+        Dialog ad = ShadowDialog.getShownDialogs().get(0);
         ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0).performClick();
         assertEquals(1, reached("122|0|2|AppLovin"));
         idle(1000);
         assertEquals(1, reached("120|0|AppLovin"));
         assertEquals(2, reached("182|"));
         send(2000, "");
-        assertEquals(2, reached("119|"));
+        assertEquals(2, reached("119|0|AppLovin"));
     }
 
     @Test
@@ -105,7 +102,7 @@ public class GoogleMaxAdsModuleTest extends ActivityHarness {
         assertEquals("0", ask(52));
         idle(1000);
         assertEquals(1, reached("51|1|coins"));
-        assertTrue(logged("MaxRewardedAd", "placement home"));
+        assertEquals(1, logged("MaxRewardedAd", "placement home"));
         assertEquals("1", ask(52));
     }
 
@@ -147,17 +144,15 @@ public class GoogleMaxAdsModuleTest extends ActivityHarness {
     @Test
     public void analyticActionIsLoggedAsAnEvent() {
         send(7110, "level_up");
-        assertTrue(logged("FA", "Logging event: level_up"));
+        assertEquals(1, logged("FA", "Logging event: level_up"));
     }
 
     @Test
     public void paidImpressionGoesToFirebaseAndSingular() {
         idle(2000);
-        assertTrue(logged("FA", "ad_impression"));
-        assertTrue(logged("FA", "ad_platform=appLovin"));
-        assertTrue(logged("FA", "ad_format=BANNER"));
-        assertTrue(logged("FA", "currency=USD"));
-        assertTrue(logged("Singular", "AppLovin 4.0E-4 USD"));
+        String[] params = {"ad_impression", "ad_platform=appLovin", "ad_source=AppLovin", "ad_format=BANNER", "ad_unit_name=sample_max_banner", "value=4.0E-4", "currency=USD"};
+        for (String param : params) assertEquals(1, logged("FA", param));
+        assertEquals(1, logged("Singular", "AppLovin 4.0E-4 USD"));
     }
 
     @Test

@@ -2,49 +2,32 @@ package com.fenvabex.ads.googlemax;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.fenvabex.modules.ActivityHarness;
-import com.fenvabex.utils.LogUtils;
 import com.fenvabex.utils.SPUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
 
 public class GoogleMaxRemoteConfigTest extends ActivityHarness {
+    private static final String TAG = "FenvabexAds";
 
     private SharedPreferences playerPrefs() {
         return activity.getSharedPreferences(activity.getPackageName() + ".v2.playerprefs", 0);
     }
 
-    private static long logs(String text) {
-        return ShadowLog.getLogsForTag(LogUtils.TAG).stream().filter(log -> log.msg.contains(text)).count();
-    }
-
-    private static long answers() {
-        return logs("Get age success:") + logs("Get age limit failed");
-    }
-
-    /** Waits until the age limit requests made so far have been answered on the main thread. */
+    /** Waits until count age limit answers have been handled on the main thread. */
     private static void awaitAnswers(long count) throws InterruptedException {
-        for (int i = 0; i < 250 && answers() < count; i++) {
+        for (int i = 0; i < 250 && logged(TAG, "Get age success:") + logged(TAG, "Get age limit failed") < count; i++) {
             Thread.sleep(20);
             idle(0);
         }
-    }
-
-    private static void getAdsAgeLimit() throws InterruptedException {
-        long before = answers();
-        GoogleMaxRemoteConfig.getInstance().getAdsAgeLimit("com.fenvabex.max.ads", "GOOGLE_PLAY");
-        awaitAnswers(before + 1);
     }
 
     @Test
@@ -52,34 +35,27 @@ public class GoogleMaxRemoteConfigTest extends ActivityHarness {
         awaitAnswers(1);
         URI url = URI.create(GoogleMaxRemoteConfig.HttpHostAdd);
         HttpServer server = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort()), 0);
-        String[] body = {"{\"act\":1,\"data\":{\"if_restrict\":\"0\"}}"};
+        String[] body = {"{\"act\":1,\"data\":{\"if_restrict\":\"0\"}}", "{\"act\":0,\"data\":{\"if_restrict\":\"1\"}}", "", "{act:1,data"};
         String[] query = {null};
+        int[] served = {0};
         server.createContext(url.getPath() + "/app/age", exchange -> {
             query[0] = exchange.getRequestURI().getQuery();
-            byte[] bytes = body[0].getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = body[served[0]++].getBytes();
             exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
         });
         server.start();
-        try {
-            getAdsAgeLimit();
-            assertEquals("appId=com.fenvabex.max.ads&channel=GOOGLE_PLAY", query[0]);
+        for (int i = 1; i <= body.length + 1; i++) {
+            if (i == body.length + 1) server.stop(0);
+            GoogleMaxRemoteConfig.getInstance().getAdsAgeLimit("com.fenvabex.max.ads", "GOOGLE_PLAY");
+            awaitAnswers(1 + i);
             assertEquals("0", SPUtils.getInstance().getString("ifRestrict"));
-            idle(2000);
-            assertFalse(AppLovinPrivacySettings.isAgeRestrictedUser(activity));
-
-            for (String other : new String[]{"{\"act\":0,\"data\":{\"if_restrict\":\"1\"}}", "", "{act:1,data"}) {
-                body[0] = other;
-                getAdsAgeLimit();
-                assertEquals("0", SPUtils.getInstance().getString("ifRestrict"));
-            }
-        } finally {
-            server.stop(0);
         }
-        getAdsAgeLimit();
-        assertEquals(2, logs("Get age limit failed"));
-        assertEquals("0", SPUtils.getInstance().getString("ifRestrict"));
+        assertEquals("appId=com.fenvabex.max.ads&channel=GOOGLE_PLAY", query[0]);
+        assertEquals(2, logged(TAG, "Get age limit failed"));
+        idle(2000);
+        assertFalse(AppLovinPrivacySettings.isAgeRestrictedUser(activity));
     }
 
     @Test
@@ -111,6 +87,6 @@ public class GoogleMaxRemoteConfigTest extends ActivityHarness {
     public void firebaseTokenIsLogged() {
         GoogleMaxRemoteConfig.getInstance().getFirebaseToken();
         idle(0);
-        assertTrue(logs("Firebase installations auth token:") == 1);
+        assertEquals(1, logged(TAG, "Firebase installations auth token:"));
     }
 }

@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads, not Google's code.
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}
