@@ -360,6 +360,7 @@ class GoogleChannelModule : IModule {
     /** 5.隐藏 Banner */
     protected fun hideBanner() {
         hideBanner = true
+        needShowBanner = false
         if (adMobAdaptiveBanner != null) {
             adMobAdaptiveBanner!!.hideBanner()
         }
@@ -374,6 +375,8 @@ class GoogleChannelModule : IModule {
         // Cleared before the promote check, so a later bannerIsShown reflects the loaded state
         // even when this call returns early.
         hideBanner = false
+        // A request made while the promo shows is kept, and onClose shows the banner then.
+        needShowBanner = promoteIsShown
         if (promoteIsShown) {
             LogUtils.W("Promote Is Shown,Not Show Banner")
             return

@@ -161,8 +161,10 @@ public class GoogleChannelModuleTest extends ActivityHarness {
 
     @Test
     public void promoInterstitialTellsUnityAndRecordsItsClose() {
+        idle(0);
         for (int i = 0; i < 100 && !channel().showPromoteInterstitial(); i++) ;
         assertEquals(1, reached("119|0|2"));
+        send(12, "0,0,-1");
         Dialog promo = ShadowDialog.getLatestDialog();
         ViewGroup layout = (ViewGroup) ((ViewGroup) promo.findViewById(android.R.id.content)).getChildAt(0);
         layout.getChildAt(0).performClick();
@@ -171,6 +173,7 @@ public class GoogleChannelModuleTest extends ActivityHarness {
         assertEquals(1, reached("120|0|2"));
         assertFalse(promo.isShowing());
         assertTrue(AdsEventRecord.get().getAdLastExposureTime("interstitial") > 0);
+        assertEquals(View.VISIBLE, inFrame(AdView.class).getVisibility());
     }
 
     @Test

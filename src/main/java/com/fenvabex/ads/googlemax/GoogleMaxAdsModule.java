@@ -162,9 +162,11 @@ public class GoogleMaxAdsModule implements IModule {
                 // null.
                 if (value.equals("1")) {
                     LogUtils.D("GDPR - User Grant Ads Consent : YES.");
+                    GDPRConsentStatus = "11";
                     AppLovinPrivacySettings.setHasUserConsent(true, mActivity);
                 } else {
                     LogUtils.D("GDPR - User Grant Ads Consent : NO.");
+                    GDPRConsentStatus = "10";
                     AppLovinPrivacySettings.setHasUserConsent(false, mActivity);
                 }
                 // The consent message can arrive before onSdkInitialized. In that case it is what

@@ -187,6 +187,7 @@ public class LBMaxBanner extends AbstractRetryableAd implements MaxAdViewAdListe
         if(bannerLoaded) {
             bannerViewContainer.setVisibility(View.VISIBLE);
             bannerView.startAutoRefresh();
+            bannerDisplayed = true;
         }
         else{
             bannerViewContainer.setVisibility(View.INVISIBLE);
@@ -220,6 +221,7 @@ public class LBMaxBanner extends AbstractRetryableAd implements MaxAdViewAdListe
             }
             bannerView =null;
             bannerViewContainer = null;
+            bannerDisplayed = false;
         }
     }
 
@@ -247,7 +249,7 @@ public class LBMaxBanner extends AbstractRetryableAd implements MaxAdViewAdListe
     @Override
     public String getBannerSize() {
         Point size = getScreenSize();
-        int width = dip2px(mActivity,size.x);
+        int width = size.x;
 
         // Before the first showBanner there is no container, and nothing of the banner is on screen.
         bannerContentHeight = bannerViewContainer == null ? 0 : bannerViewContainer.getHeight();

@@ -103,8 +103,10 @@ public class LBMaxInterstitial extends AbstractRetryableAd implements IGameInter
 
     @Override
     public void destroyInterstitial() {
+        cancelRetry();
         if(interstitial != null) {
             interstitial.destroy();
+            interstitial = null;
         }
     }
 

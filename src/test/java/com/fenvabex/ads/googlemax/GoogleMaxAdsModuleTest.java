@@ -18,6 +18,7 @@ import com.fenvabex.modules.ActivityHarness;
 import com.fenvabex.utils.AdsUtils;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class GoogleMaxAdsModuleTest extends ActivityHarness {
@@ -48,13 +49,14 @@ public class GoogleMaxAdsModuleTest extends ActivityHarness {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void bannerLoadsShowsAtTopOrBottomHidesAndIsRemoved() {
         send(7010, "");
         idle(0);
         assertEquals(1, reached("181|0|-1"));
         idle(12000);
         assertEquals(1, reached("180|"));
-        assertTrue(ask(102).matches("\\{\\d+,0\\}"));
+        assertEquals("{" + activity.getResources().getDisplayMetrics().widthPixels + ",0}", ask(102));
 
         send(12, "0,0,-2");
         MaxAdView banner = adView(MaxAdFormat.BANNER);
@@ -73,6 +75,7 @@ public class GoogleMaxAdsModuleTest extends ActivityHarness {
         assertEquals("N", ask(36));
         assertEquals("N", ask(57));
         send(35, "");
+        assertEquals("N", ask(57));
         assertNull(adView(MaxAdFormat.BANNER));
         send(12, "0,0,-2");
         assertEquals("N", ask(36));
@@ -128,9 +131,10 @@ public class GoogleMaxAdsModuleTest extends ActivityHarness {
         idle(5000);
         assertEquals(1, reached("182|"));
         assertEquals("1", ask(118));
-        assertEquals("00", ask(138));
+        assertEquals("11", ask(138));
         send(132, "0");
         assertFalse(AppLovinPrivacySettings.hasUserConsent(activity));
+        assertEquals("10", ask(138));
     }
 
     @Test
