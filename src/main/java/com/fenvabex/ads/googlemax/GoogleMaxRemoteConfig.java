@@ -39,18 +39,18 @@ public class GoogleMaxRemoteConfig {
     public static final String UNLOCK_SCENE = "unlock_scene";
     public static final String INTERSTITIAL_TIMER = "interstitial_timer";
 
-    private static GoogleMaxRemoteConfig getInstance;
+    private static GoogleMaxRemoteConfig instance;
     /**
      * Created lazily under the class lock. Every call takes the lock, even after the instance
      * exists.
      */
     public static GoogleMaxRemoteConfig getInstance() {
         synchronized (GoogleMaxRemoteConfig.class) {
-            if (getInstance == null) {
-                getInstance = new GoogleMaxRemoteConfig();
+            if (instance == null) {
+                instance = new GoogleMaxRemoteConfig();
             }
         }
-        return getInstance;
+        return instance;
     }
 
     private String deviceId = "";
