@@ -418,13 +418,12 @@ class GoogleChannelModule : IModule {
 
 
         /** 控制展示频率：默认45s  */
-        val sp = 1L
         val adCdTime = System.currentTimeMillis() - AdsEventRecord.get()
             .getAdLastExposureTime("interstitial")
         // Blocks only when the last interstitial closed between 1 ms and 45 s ago. For example,
         // 30000 ms since the last one is blocked, while 50000 ms is allowed. A zero or negative
         // gap, from the same millisecond or a clock set back, is not blocked.
-        val isInterIsCd: Boolean = sp <= adCdTime && adCdTime <= INTERSTITIAL_INTERVAL
+        val isInterIsCd: Boolean = 1L <= adCdTime && adCdTime <= INTERSTITIAL_INTERVAL
         if (isInterIsCd) {
             LogUtils.W("Inter Is Not Cd Finish")
             return

@@ -181,7 +181,7 @@ public class GoogleMaxAdsModule implements IModule {
                 setMaxUserID(value);
                 break;
             case _ACTION_FIREBASE_ANALYTIC:
-                LogUtils.D("analytic action params is \uff1a" + value);
+                LogUtils.D("analytic action params is ：" + value);
                 sendAnalyticAction(value);
                 break;
             case _ACTION_VOID_START_BANNER:
@@ -345,7 +345,7 @@ public class GoogleMaxAdsModule implements IModule {
         // and any other non-empty string clears it.
         if (TextUtils.isEmpty(SPUtils.getInstance().getString("ifRestrict"))) {
             ifRestrict = true;
-        } else ifRestrict = SPUtils.getInstance().getString("ifRestrict").equals("1") ? true : false;
+        } else ifRestrict = SPUtils.getInstance().getString("ifRestrict").equals("1");
 
         // The flag is applied before initializeSdk, so it is already in place when the SDK starts.
         AppLovinPrivacySettings.setIsAgeRestrictedUser(ifRestrict, mActivity);

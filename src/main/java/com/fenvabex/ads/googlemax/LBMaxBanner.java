@@ -276,8 +276,7 @@ public class LBMaxBanner extends AbstractRetryableAd implements MaxAdViewAdListe
                 height = 1004; // Top bar is 20 convert to py
             }
         }
-        Point p = new Point(width, height);
-        return p;
+        return new Point(width, height);
     }
 
     private String getDeviceModel() {
