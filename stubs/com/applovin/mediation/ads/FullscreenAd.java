@@ -1,5 +1,6 @@
 // Stand-in for the AppLovin MAX SDK, not the vendor's code: a full-screen ad is a plain coloured
-// dialog that plays for PLAY_MS, then closes; a tap on it is a click.
+// dialog that plays for PLAY_MS, then closes; a tap on it is a click. A destroyed ad tells its
+// listener nothing more.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -71,6 +72,7 @@ abstract class FullscreenAd {
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(creative);
         dialog.setOnDismissListener(d -> {
+            if (destroyed) return;
             if (played[0]) onPlayed(shown);
             listener.onAdHidden(shown);
         });

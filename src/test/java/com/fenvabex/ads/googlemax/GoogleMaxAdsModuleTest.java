@@ -165,7 +165,9 @@ public class GoogleMaxAdsModuleTest extends ActivityHarness {
         idle(0);
         send(12, "0,0,-2");
         send(139, "0,0");
+        send(31, "3");
         controller.pause().stop().destroy();
+        idle(1000);
         assertEquals("0", ask(118));
         assertEquals("0", ask(52));
         assertEquals(0, adView(MaxAdFormat.BANNER).getChildCount());
