@@ -93,6 +93,7 @@ public class LBMaxRewardedVideo extends AbstractRetryableAd implements MaxReward
     }
 
     public void destroyRewardedAd() {
+        cancelRetry();
         if (rewardedAd != null) {
             rewardedAd.destroy();
         }
